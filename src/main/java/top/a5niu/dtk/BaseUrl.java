@@ -1,5 +1,6 @@
 package top.a5niu.dtk;
 
 public class BaseUrl {
-    public static final String Host = "http://server.example/api/";
+    // The system property "dtk.host" points the app at another server, such as the one in stubs/.
+    public static final String Host = System.getProperty("dtk.host", "http://server.example/api/");
 }

@@ -12,6 +12,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import top.a5niu.dtk.BaseUrl;
+
 /**
  * retrofit生成器
  */
@@ -38,7 +40,7 @@ public class RetrofitBuilder {
                     .setLenient()// 宽松解析json
                     .create();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://exam.example/api/")
+                    .baseUrl(BaseUrl.Host)
                     .addConverterFactory(GsonConverterFactory.create(gson))  //增加返回值为Gson的支持(以实体类返回)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create()) // 增加返回值为Observable<T>的支持
                     .client(client.build())
