@@ -15,7 +15,15 @@ import java.util.function.BooleanSupplier;
  * Starts the exam server's stand-in once, on a free loopback port, and points the app at it.
  */
 public final class TestSupport {
-    public static ExamServer server = start(0);
+    private static ExamServer server;
+
+    /** The running server; call it before the app's first request, which fixes the app's host. */
+    public static synchronized ExamServer server() {
+        if (server == null) {
+            server = start(0);
+        }
+        return server;
+    }
 
     private static ExamServer start(int port) {
         try {
@@ -29,7 +37,7 @@ public final class TestSupport {
 
     /** Runs the action with the server down, then starts it again on the same port. */
     public static void withServerDown(Runnable action) {
-        int port = server.port();
+        int port = server().port();
         server.stop();
         try {
             action.run();
