@@ -3,10 +3,11 @@ package top.a5niu.dtk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import top.a5niu.dtk.utils.NetworkUtils.NetType;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A screen that records the hooks BaseActivity calls. */
     public static class Screen extends BaseActivity {
@@ -51,8 +52,8 @@ public class NetworkTest {
     private NetType changeTo(int type) {
         connect(type, 0);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.waitFor(() -> true);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
         return (NetType) sent.get(sent.size() - 1).getSerializableExtra("Network");
     }
 
