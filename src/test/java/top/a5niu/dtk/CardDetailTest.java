@@ -13,6 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import top.a5niu.dtk.greendao.DaoSession;
@@ -152,17 +160,36 @@ public class CardDetailTest {
     @Test
     public void submittedMarksReachServerAndStoredRecord() throws Exception {
         CardDetailActivity card = opened();
+        ListView answers = card.findViewById(R.id.lv_detail_sub);
+        edit(answers, 4, R.id.sub_answer, "BC");
+        waitFor(() -> "4".equals(text(answers.getChildAt(4), R.id.sub_score)));
+        String total = text(card, R.id.tv_score);
         int before = TestSupport.server().marks().size();
         card.findViewById(R.id.tv_submit_btn).performClick();
         waitFor(() -> "已提交".equals(text(card, R.id.tv_submit_btn)));
 
         Map<String, String> sent = TestSupport.server().marks().get(before);
+        assertEquals(total, Double.valueOf(sent.get("mark")).intValue() + "分");
         assertEquals("8036683", sent.get("zkzh"));
         assertEquals("C172RJ52MHBHS001", sent.get("paper_no"));
         int rows = ((ListView) card.findViewById(R.id.lv_detail_sub)).getCount()
                 + ((ListView) card.findViewById(R.id.lv_detail_ob)).getCount();
         assertEquals(rows, new JSONArray(sent.get("detail")).length());
         assertEquals(Double.valueOf(sent.get("mark")), db.getDtkDao().loadAll().get(0).getScore());
+    }
+
+    @Test
+    public void submitTappedBeforeAnalysisWorksOnceAnalysed() {
+        List<Runnable> analysis = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(analysis::add);
+        CardDetailActivity card = open(TmpUtils.json);
+        card.findViewById(R.id.tv_submit_btn).performClick();
+        assertEquals("未正确解析试卷答案,请解析成功后再提交!", ShadowToast.getTextOfLatestToast());
+
+        analysis.forEach(Runnable::run);
+        waitFor(() -> text(card, R.id.tv_num).length() > 0);
+        card.findViewById(R.id.tv_submit_btn).performClick();
+        waitFor(() -> "已提交".equals(text(card, R.id.tv_submit_btn)));
     }
 
     @Test
@@ -173,6 +200,10 @@ public class CardDetailTest {
         CardDetailActivity refused = opened();
         refused.findViewById(R.id.tv_submit_btn).performClick();
         waitFor(() -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        refused.findViewById(R.id.tv_submit_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("试卷不存在", ShadowToast.getTextOfLatestToast());
 
         CardDetailActivity failed = opened();
         TestSupport.withServerDown(() -> {
@@ -180,5 +211,28 @@ public class CardDetailTest {
             waitFor(() -> "重新提交".equals(text(failed, R.id.tv_submit_btn)));
         });
         assertEquals("提交失败,请重试!", ShadowToast.getTextOfLatestToast());
+
+        int port = TestSupport.server().port();
+        CardDetailActivity erred = opened();
+        TestSupport.withServerDown(() -> {
+            HttpServer failing;
+            try {
+                failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                erred.findViewById(R.id.tv_submit_btn).performClick();
+                waitFor(() -> "重新提交".equals(text(erred, R.id.tv_submit_btn)));
+            } finally {
+                failing.stop(0);
+            }
+        });
+        assertEquals("服务器返回结果解析失败,请重新提交!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,7 +8,6 @@ import static top.a5niu.dtk.TestSupport.waitFor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -27,7 +27,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +48,10 @@ public class ImageTest {
     private HttpServer http;
     private String url;
 
-    /** Serves a 40x20 PNG, red on the left half and blue on the right, and 404 for other paths. */
+    /**
+     * Serves a 40x20 image, red on the left half and blue on the right, under /card: a two-frame GIF
+     * for paths ending .gif, else a PNG. Other paths get 404.
+     */
     @Before
     public void servePng() throws Exception {
         BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);
@@ -56,14 +62,25 @@ public class ImageTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            writer.writeToSequence(new IIOImage(image, null, null), null);
+            writer.writeToSequence(new IIOImage(image, null, null), null);
+            writer.endWriteSequence();
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", exchange -> {
             requests.incrementAndGet();
-            boolean found = exchange.getRequestURI().getPath().startsWith("/card");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+            String path = exchange.getRequestURI().getPath();
+            ByteArrayOutputStream body = path.endsWith(".gif") ? gif : png;
+            boolean found = path.startsWith("/card");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.size() : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (found) {
-                    png.writeTo(out);
+                    body.writeTo(out);
                 }
             }
         });
@@ -122,7 +139,12 @@ public class ImageTest {
         ProgressBar load = new ProgressBar(app);
         ImageLoadding.setBrowseImage(app, url + "/artwork.png", url + "/thumbnail.png", view, load);
         waitFor(() -> load.getVisibility() == View.GONE);
-        assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(40, ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+
+        ImageView animated = imageView();
+        ImageLoadding.setBrowseImage(app, url + "/artwork.gif", url + "/thumbnail.png", animated, new ProgressBar(app));
+        waitFor(() -> animated.getDrawable() instanceof GifDrawable);
+        assertTrue(((GifDrawable) animated.getDrawable()).isRunning());
     }
 
     @Test

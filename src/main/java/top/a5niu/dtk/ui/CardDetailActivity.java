@@ -231,6 +231,7 @@ public class CardDetailActivity extends BaseActivity implements
 		if(ret==null){
 			Toast.makeText(getApplicationContext(), "未正确解析试卷答案,请解析成功后再提交!",
 					Toast.LENGTH_SHORT).show();
+			submitEnable = true;
 			return;
 		}
 		spin_kit.setVisibility(View.VISIBLE);
@@ -239,9 +240,9 @@ public class CardDetailActivity extends BaseActivity implements
 				.create(AppServe.class);
 		
 		Map<String, Object> data = new HashMap<>();
-		// The mark and candidate number are sent as ret holds them. Edits only change the list
-		// entries and the on-screen score text.
-		data.put("mark", Double.valueOf(ret.get("score").toString()));
+		// The mark is the total of the lists as edited, as the screen shows it. The candidate
+		// number is sent as ret holds it.
+		data.put("mark", Double.valueOf(reAnalysisS()));
 		data.put("zkzh", ret.get("num").toString());
 		data.put("paper_no", ret.get("paper_no").toString());
 		
@@ -336,8 +337,11 @@ public class CardDetailActivity extends BaseActivity implements
 						msg = ret.get("msg").toString();
 						Toast.makeText(getApplicationContext(), msg,
 								Toast.LENGTH_SHORT).show();
+						submitEnable = true;
+						submit.setText("重新提交");
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {
+					// An error status gives no body, so ret is null.
 					Toast.makeText(getApplicationContext(), "服务器返回结果解析失败,请重新提交!",
 							Toast.LENGTH_SHORT).show();
 					submitEnable = true;

@@ -80,7 +80,7 @@ public class PullActivity extends BaseActivity implements View.OnClickListener{
 
         //网址形式的二维码取最后一段并转为Base64
         if(pno.indexOf("http://") > -1){
-            pno = Base64.encodeToString(pno.substring(pno.lastIndexOf("/") + 1).getBytes(), Base64.DEFAULT);
+            pno = Base64.encodeToString(pno.substring(pno.lastIndexOf("/") + 1).getBytes(), Base64.NO_WRAP);
         }
         //初始化
         paperDao = MyApp.getApp().getDaoSession().getPaperDao();

@@ -177,6 +177,8 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 						if (!isOpen) {
 							Intent intent = new Intent(ScanCardActivity.this, CardDetailActivity.class);
 							intent.putExtra("dtk", msg.obj.toString());
+							// Stops the camera thread first, so the frame it draws is not freed under it.
+							myVariable.mOpenCvCameraView.disableView();
 							myVariable.mRgba.release();
 							isOpen = true;
 							startActivity(intent);
@@ -229,6 +231,8 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 			// shown but not analysed.
 			if (thread == null || thread.getState() == State.TERMINATED)
 			{
+				// The recognizer gets its own copy, as the camera thread refills mRgba with each frame.
+				final Mat frame = myVariable.mRgba.clone();
 				thread = new Thread()
 				{
 					String cardRes = "";
@@ -237,7 +241,8 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 					public void run() {
 						// Passes the Mat's native address so the native code reads the pixels
 						// directly.
-						cardRes = recogizerImgWithImg(myVariable.mRgba.getNativeObjAddr());
+						cardRes = recogizerImgWithImg(frame.getNativeObjAddr());
+						frame.release();
 						Log.e("\u8fd4\u56de\u62ff\u5230\u7684\u53c2\u6570", "" + cardRes);
 						try {
 							JSONObject res = new JSONObject(cardRes);

@@ -1,6 +1,7 @@
 package top.a5niu.dtk.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,7 +9,7 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -56,10 +57,16 @@ public class ImageLoadding {
     }
 
     public static void setBrowseImage(Context context, String artwork, String thumbnail, final ImageView view, final ProgressBar load) {
-        SimpleTarget target = new SimpleTarget<GlideBitmapDrawable>() {
+        SimpleTarget target = new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(GlideBitmapDrawable resource, GlideAnimation<? super GlideBitmapDrawable> glideAnimation) {
-                view.setImageBitmap(resource.getBitmap());
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                view.setImageDrawable(resource);
+                resource.start();
+                load.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 load.setVisibility(View.GONE);
             }
         };
