@@ -38,14 +38,14 @@ import org.opencv.core.Mat;
 import top.a5niu.dtk.R;
 import top.a5niu.dtk.ui.WTCamera.Isautpfocus;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @SuppressLint("NewApi")
 public class ScanCardActivity extends Activity implements OnTouchListener, CvCameraViewListener2, Isautpfocus {
 
 	/**
 	 * Last autofocus result. Frames go to recognition only while it is true.
 	 */
-	private boolean isF;
+	private boolean isFocused;
 	private Handler mHandler = null;
 	LinearLayout lineRoot = null;
 	FrameLayout view = null;
@@ -84,13 +84,13 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 		view = (FrameLayout) this.getLayoutInflater().inflate(R.layout.activity_scan_card, null);
 
 		LinearLayout frame = new LinearLayout(this);
-		frame.setOrientation(0);
+		frame.setOrientation(LinearLayout.HORIZONTAL);
 		myVariable.mainToplinearLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(myVariable.screenWidth,
 				LayoutParams.MATCH_PARENT, 1);
 		myVariable.mainToplinearLayout.setLayoutParams(lp);
 		myVariable.mainToplinearLayout.setBackgroundColor(Color.BLACK);
-		myVariable.mainToplinearLayout.setOrientation(1);
+		myVariable.mainToplinearLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(myVariable.screenWidth, LayoutParams.MATCH_PARENT,
 				1);
 		myVariable.mOpenCvCameraView.setLayoutParams(lp1);
@@ -107,7 +107,7 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// This transparent overlay sits above the camera in the FrameLayout. The preview shows
 		// through it, and it receives the touches.
-		lineRoot.setBackgroundColor(Color.parseColor("#00000000"));
+		lineRoot.setBackgroundColor(Color.TRANSPARENT);
 		view.addView(lineRoot);
 
 		setContentView(view);
@@ -117,8 +117,8 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean root) {
-		super.onWindowFocusChanged(root);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int location[] = new int[2];
@@ -226,7 +226,7 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 	Thread thread = null;
 	public Mat onCameraFrame(CvCameraViewFrame inputFrame) {
 		myVariable.mRgba = inputFrame.rgba();
-		if (isF) {
+		if (isFocused) {
 			// At most one recognition thread runs at a time. Frames arriving while it works are
 			// shown but not analysed.
 			if (thread == null || thread.getState() == State.TERMINATED)
@@ -282,7 +282,7 @@ public class ScanCardActivity extends Activity implements OnTouchListener, CvCam
 	public void onAutoFocus(boolean isfocus) {
 		Log.e("\u81ea\u52a8\u5bf9\u7126",isfocus+"");
 
-		isF = isfocus;
+		isFocused = isfocus;
 
 	}
 }
