@@ -40,7 +40,7 @@ public class NetworkTest {
         @Override protected void haveNetwork() { calls.add("have"); }
         @Override protected void setTitle() { }
         @Override protected void initData() { }
-        @Override protected void setListensr() { }
+        @Override protected void setListeners() { }
     }
 
     private void connect(int type, int subtype) {

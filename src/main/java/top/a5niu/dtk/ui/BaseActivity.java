@@ -21,9 +21,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private static final int NO_CONNECT = 1;
     private static final int WIFI_CONNECT = 2;
-    private static final int WIFI_NO_COUNECT = 3;
-    private static final int WEAK_COUNECT = 4;
-    private static final int G3_G4_COUNECT = 5;
+    private static final int WIFI_NO_CONNECT = 3;
+    private static final int WEAK_CONNECT = 4;
+    private static final int G3_G4_CONNECT = 5;
 
     //实子类拥有context供子类使用
     protected Context context;
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setTitle();
         initData();
-        setListensr();
+        setListeners();
     }
 
     @Override
@@ -63,12 +63,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case WIFI_CONNECT:
                     haveNetwork();
                     break;
-                case WIFI_NO_COUNECT:
+                case WIFI_NO_CONNECT:
                     break;
-                case WEAK_COUNECT:
+                case WEAK_CONNECT:
                     haveNetwork();
                     break;
-                case G3_G4_COUNECT:
+                case G3_G4_CONNECT:
                     haveNetwork();
                     break;
             }
@@ -83,19 +83,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             switch (netType){
                 case NO:
                     mHandler.sendEmptyMessage(NO_CONNECT);
-                    mHandler.sendEmptyMessage(WIFI_NO_COUNECT);
+                    mHandler.sendEmptyMessage(WIFI_NO_CONNECT);
                     break;
                 case WIFI:
                     mHandler.sendEmptyMessage(WIFI_CONNECT);
                     break;
                 case G2:
-                    mHandler.sendEmptyMessage(WEAK_COUNECT);
-                    mHandler.sendEmptyMessage(WIFI_NO_COUNECT);
+                    mHandler.sendEmptyMessage(WEAK_CONNECT);
+                    mHandler.sendEmptyMessage(WIFI_NO_CONNECT);
                     break;
                 case G3:
                 case G4:
-                    mHandler.sendEmptyMessage(G3_G4_COUNECT);
-                    mHandler.sendEmptyMessage(WIFI_NO_COUNECT);
+                    mHandler.sendEmptyMessage(G3_G4_CONNECT);
+                    mHandler.sendEmptyMessage(WIFI_NO_CONNECT);
                     break;
             }
         }
@@ -125,5 +125,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
-    protected abstract void setListensr();
+    protected abstract void setListeners();
 }

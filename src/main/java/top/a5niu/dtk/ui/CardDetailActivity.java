@@ -154,7 +154,7 @@ public class CardDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListensr() {
+	protected void setListeners() {
 		btn_subjective.setOnClickListener(this);
 		btn_objective.setOnClickListener(this);
 		btn_back.setOnClickListener(this);

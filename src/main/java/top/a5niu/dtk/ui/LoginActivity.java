@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void setListensr() {
+    protected void setListeners() {
         btn_login.setOnClickListener(this);
     }
 

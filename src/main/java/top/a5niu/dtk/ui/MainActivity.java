@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setListensr() {
+    protected void setListeners() {
         btn_scan.setOnClickListener(this);
     }
 

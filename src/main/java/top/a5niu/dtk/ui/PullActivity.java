@@ -93,7 +93,7 @@ public class PullActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void setListensr() {
+    protected void setListeners() {
         btn_pull.setOnClickListener(this);
         btn_to_scan.setOnClickListener(this);
     }
