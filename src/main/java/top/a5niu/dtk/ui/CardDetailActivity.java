@@ -469,8 +469,7 @@ public class CardDetailActivity extends BaseActivity implements
 		protected String doInBackground(Integer... params) {
 			pos = params[0];
 			CardUtils.reAnalysis(subList);
-			String ret = reAnalysisS();
-			return ret;
+			return reAnalysisS();
 		}
 
 		@Override
@@ -499,8 +498,7 @@ public class CardDetailActivity extends BaseActivity implements
 	class ScoreChangedTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			String ret = reAnalysis();
-			return ret;
+			return reAnalysis();
 		}
 
 		@Override
